@@ -1,0 +1,45 @@
+package com.mt.airad;
+
+import android.os.AsyncTask;
+
+import java.util.Calendar;
+
+final class BrowseDownloadTask extends AsyncTask {
+	private AdRequest rq;
+
+	BrowseDownloadTask(AdRequest rp) {
+		this.rq = rp;
+	}
+
+	private String fetchContent(String... args) {
+		long l = Calendar.getInstance().getTimeInMillis();
+		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+	}
+
+	private void notifyBrowsed(String msg) {
+		DownloadDialogs.getInstance().showImageWallpaper(rq.context, msg);
+	}
+
+	/**
+	 * Runs off the UI thread. The request is logged and fetched with one shared timestamp, and
+	 * only args[0] is used.
+	 */
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] args = (String[]) params;
+		long l = Calendar.getInstance().getTimeInMillis();
+		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+	}
+
+	/**
+	 * Runs on the UI thread; the dialog offers to set the image, and a null or empty result shows
+	 * none.
+	 */
+	@Override
+	protected final void onPostExecute(Object result) {
+		String str = (String) result; // 获取消息内容
+		DownloadDialogs.getInstance().showImageWallpaper(rq.context, str);
+	}
+}

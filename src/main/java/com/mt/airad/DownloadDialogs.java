@@ -1,0 +1,243 @@
+package com.mt.airad;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Builds the download-finished dialogs. There is one shared instance, created lazily without
+ * locking.
+ */
+final class DownloadDialogs {
+	private static DownloadDialogs instance;
+
+	private DownloadDialogs() {
+	}
+
+	/**
+	 * For file URIs the type comes from the lowercase text after the last dot, e.g. "a.JPG" looks
+	 * up "jpg". The lookup result replaces defaultMime even when it is null. Other schemes keep
+	 * defaultMime.
+	 */
+	static Intent buildViewIntent(Uri path, String defaultMime) {
+		String mtype = defaultMime;
+		if (path.getScheme().equals("file")) {
+			int dot = path.getPath().lastIndexOf('.');
+			if (dot != -1) {
+				mtype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+						path.getPath().substring(dot + 1).toLowerCase());
+			}
+		}
+		// The type is set both as the intent type and as a "mimeType" extra.
+		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+		intent.setDataAndType(path, mtype);
+		intent.putExtra("mimeType", mtype);
+		return intent;
+	}
+
+	protected static DownloadDialogs getInstance() {
+		if (instance == null) {
+			instance = new DownloadDialogs();
+		}
+		return instance;
+	}
+
+	private void showDialog(final Context context, String filename, String title, final String button,
+							final View.OnClickListener mll) {
+		// No dialog is shown for a null or empty name, or while the activity is finishing. context
+		// must be an Activity.
+		if (filename == null || filename.equals("") || ((Activity) context).isFinishing()) {
+			return;
+		}
+		final AlertDialog alert = new AlertDialog.Builder(context).create();
+		LinearLayout lyt = new LinearLayout(context);
+		lyt.setOrientation(LinearLayout.VERTICAL);
+		OpenFileClickListener open = new OpenFileClickListener(this,
+				context, filename);
+		LinearLayout.LayoutParams params = null;
+
+		TextView tTitle = new TextView(context);
+		tTitle.setText(title);
+		tTitle.setPadding(0, 0, 0, 20);
+		tTitle.setTextSize(18.0F);
+		tTitle.setTextColor(Color.argb(255, 22, 22, 22));
+
+		tTitle.setGravity(Gravity.CENTER);
+
+		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+		params = new LinearLayout.LayoutParams(-1, -2);
+		lyt.addView(tTitle, params);
+
+		ImageView mV = new ImageView(context);
+		mV.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
+
+		params = new LinearLayout.LayoutParams(-1, -2);
+		lyt.addView(mV, params);
+
+		TextView tName = new TextView(context);
+		tName.setText("文件保存在SD卡 /download/" + filename);
+		tName.setPadding(0, 20, 0, 20);
+		tName.setTextSize(14.0F);
+		tName.setTextColor(Color.argb(255, 55, 55, 55));
+		tName.setOnClickListener(open);
+
+		params = new LinearLayout.LayoutParams(-1, -2);
+		lyt.addView(tName, params);
+
+		// The preview appears only when the file decodes as a bitmap.
+		Bitmap mp = BitmapFactory.decodeFile(
+				Environment.getExternalStorageDirectory()
+						+ "/download/" + filename);
+		if (mp != null) {
+			ImageView iView = new ImageView(context);
+			iView.setClickable(true);
+			iView.setOnClickListener(open);
+			iView.setImageBitmap(mp);
+			iView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			iView.setPadding(0, 20, 0, 20);
+			int height = ((Activity) context).getWindowManager().getDefaultDisplay()
+					.getHeight();
+			// The preview height is a third of the display height, e.g. 1920 px gives 640.
+			params = new LinearLayout.LayoutParams(-2, height / 3);
+			lyt.addView(iView, params);
+		}
+
+		ImageView mV2 = new ImageView(context);
+		mV2.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
+
+		params = new LinearLayout.LayoutParams(-1, -2);
+		lyt.addView(mV2, params);
+
+		TouchFeedback tf = new TouchFeedback(this);
+
+		LinearLayout fooooy = new LinearLayout(context);
+		fooooy.setPadding(0, 20, 0, 0);
+
+		// Weight 1 on both buttons splits the row evenly.
+		params = new LinearLayout.LayoutParams(-1, -2,
+				1.0F);
+		params.setMargins(5, 0, 5, 0);
+
+		fooooy.setOrientation(LinearLayout.HORIZONTAL);
+
+		Button btnAppOpen = new Button(context);
+		btnAppOpen.setText(button);
+
+		Drawable drawable = null;
+
+		btnAppOpen.setOnTouchListener(tf);
+
+		// With no listener given, the button opens the file and then closes the dialog.
+		if (mll != null) {
+			btnAppOpen.setOnClickListener(mll);
+		} else {
+			btnAppOpen.setOnClickListener(new OpenAndDismissListener(
+					this, context, filename, alert));
+		}
+		drawable = DrawableFactory.createButtonDrawable(5, -2, -2);
+		btnAppOpen.setBackgroundDrawable(drawable);
+		fooooy.addView(btnAppOpen, params);
+
+		Button btnBack = new Button(context);
+		btnBack.setText("返回");
+		btnBack.setOnTouchListener(tf);
+
+		btnBack.setOnClickListener(new DismissListener(this, alert));
+		drawable = DrawableFactory.createButtonDrawable(5, -2, -2);
+		btnBack.setBackgroundDrawable(drawable);
+		fooooy.addView(btnBack, params);
+
+		params = new LinearLayout.LayoutParams(-1, -2);
+		lyt.addView(fooooy, params);
+
+		lyt.setPadding(20, 20, 20, 20);
+		lyt.setBackgroundColor(-1);
+		Drawable bgDrawable = DrawableFactory.createBackgroundDrawable(20, -1, -2);
+		lyt.setBackgroundDrawable(bgDrawable);
+
+		LinearLayout bg = new LinearLayout(context);
+		bg.setPadding(20, 0, 20, 0);
+		bg.addView(lyt);
+
+		// show() comes before setContentView, because AlertDialog installs its own layout when
+		// shown and would replace content set earlier.
+		alert.show();
+		alert.getWindow().setGravity(Gravity.CENTER);
+		alert.setContentView(bg);
+	}
+
+	static void openFile(Context context, String path) {
+		String path0 = "file:///sdcard/download/" + path;
+		File file = new File(path0);
+		String mimeType = AdNetworkState.getMimeType(file);
+		if (mimeType.equals("*/*")) {
+			path0 = "file:///sdcard/download/" + path;
+			Intent it = new Intent("android.intent.action.GET_CONTENT");
+			it.setDataAndType(Uri.parse(path0), "*/*");
+			try {
+				context.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				// 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(context, "找不到应用来打开文件。", 0).show();
+				AdLog.logError("openFile", e);
+			}
+		} else {
+			Intent it = new Intent("android.intent.action.VIEW");
+			it.setDataAndType(Uri.parse(path0), mimeType);
+			try {
+				context.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "找不到应用来打开文件。", 0).show();
+				AdLog.logError("openFile", e);
+			}
+		}
+
+	}
+
+	/**
+	 * The action button hands the file and the given intent to OpenInAppListener.
+	 */
+	protected final void showImageSaved(Context context, Intent it, String filename) {
+		showDialog(context, filename, "图片下载完毕", "在应用中打开",
+				new OpenInAppListener(this, filename,
+						it, context));
+	}
+
+	/**
+	 * Title "file downloaded"; the button opens the file and the dialog stays up.
+	 */
+	protected final void showFileSaved(Context context, String filename) {
+		showDialog(context, filename, "文件下载完毕", "打开",
+				new OpenFileListener(this, context, filename));
+	}
+
+	protected final void showImageWallpaper(Context context, String filename) {
+		showDialog(context, filename, "图片下载完毕", "设置为",
+				new SetWallpaperListener(this, filename,
+						context));
+	}
+
+	protected final void showImageOpened(Context context, String filename) {
+		showDialog(context, filename, "图片下载完毕", "打开",
+				new OpenImageListener(this, context,
+						filename));
+	}
+}

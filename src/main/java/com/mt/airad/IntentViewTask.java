@@ -1,0 +1,51 @@
+package com.mt.airad;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import java.util.Calendar;
+
+final class IntentViewTask extends AsyncTask {
+	private AdRequest rq;
+	private Intent it;
+
+	protected IntentViewTask(AdRequest rn, Intent it) {
+		this.rq = rn;
+		this.it = it;
+	}
+
+	private String fetchContent(String... args) {
+		long l = Calendar.getInstance().getTimeInMillis();
+
+		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+
+		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+	}
+
+	private void notifyIntentViewed(String msg) {
+		DownloadDialogs.getInstance().showImageSaved(rq.context, it, msg);
+	}
+
+	/**
+	 * Runs off the UI thread. The request is logged and fetched with one shared timestamp, and
+	 * only args[0] is used.
+	 */
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] args = (String[]) params;
+		long l = Calendar.getInstance().getTimeInMillis();
+
+		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+	}
+
+	/**
+	 * Runs on the UI thread; the stored intent goes to the "open in app" button.
+	 */
+	@Override
+	protected final void onPostExecute(Object result) {
+		String str = (String) result;
+
+		DownloadDialogs.getInstance().showImageSaved(rq.context, it, str);
+	}
+}

@@ -1,0 +1,45 @@
+package com.mt.airad;
+
+import android.os.AsyncTask;
+
+import java.util.Calendar;
+
+final class SaveDownloadTask extends AsyncTask {
+	private AdRequest rp;
+
+	SaveDownloadTask(AdRequest rp) {
+		this.rp = rp;
+	}
+
+	private String fetchContent(String... args) {
+		long l = Calendar.getInstance().getTimeInMillis();
+		AdRequest.logRequest(rp, rp.context, 0, args[0], l);
+		return ResourceFetcher.getInstance()
+				.fetch(rp.baseUrl, l, args[0]);
+	}
+
+	private void notifySaved(String msg) {
+		DownloadDialogs.getInstance().showFileSaved(rp.context, msg);
+	}
+
+	/**
+	 * Runs off the UI thread. The request is logged and fetched with one shared timestamp, and
+	 * only args[0] is used.
+	 */
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] args = (String[]) params;
+		long l = Calendar.getInstance().getTimeInMillis();
+		AdRequest.logRequest(rp, rp.context, 0, args[0], l);
+		return ResourceFetcher.getInstance().fetch(rp.baseUrl, l, args[0]);
+	}
+
+	/**
+	 * Runs on the UI thread; a null or empty result shows no dialog.
+	 */
+	@Override
+	protected final void onPostExecute(Object result) {
+		String str = (String) result;
+		DownloadDialogs.getInstance().showFileSaved(rp.context, str);
+	}
+}

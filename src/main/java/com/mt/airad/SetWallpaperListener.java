@@ -1,0 +1,34 @@
+package com.mt.airad;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+final class SetWallpaperListener implements View.OnClickListener {
+	private DownloadDialogs om;
+	private final String path;
+	private final Context context;
+
+	SetWallpaperListener(DownloadDialogs om, String path, Context context) {
+		this.om = om;
+		this.path = path;
+		this.context = context;
+	}
+
+	public final void onClick(View paramView) {
+		String path0 = "file:///sdcard/download/" + path;
+		Intent it = DownloadDialogs.buildViewIntent(Uri.parse(path0), "image/*");
+
+		// 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiver read access to the URI.
+		it.addFlags(1);
+		try {
+			context.startActivity(it);
+		} catch (ActivityNotFoundException e1) {
+			Toast.makeText(context, "找不到可以设置壁纸的应用。", 0).show();
+			AdLog.logError("openDialog", e1);
+		}
+	}
+}
