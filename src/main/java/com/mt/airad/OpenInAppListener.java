@@ -1,0 +1,39 @@
+package com.mt.airad;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+final class OpenInAppListener implements View.OnClickListener {
+	private DownloadDialogs om;
+	private final String path;
+	private final Intent intent;
+	private final Context context;
+
+	OpenInAppListener(DownloadDialogs om, String path, Intent intent, Context context) {
+		this.om = om;
+		this.path = path;
+		this.intent = intent;
+		this.context = context;
+	}
+
+	/**
+	 * Hands the file under /sdcard/download, with its MIME type, to the app's intent.
+	 */
+	public final void onClick(View paramView) {
+		String path0 = "file:///sdcard/download/" + path;
+		intent.setDataAndType(Uri.parse(path0), AdNetworkState.getMimeType(new File(path0)));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "找不到应用来打开文件。", Toast.LENGTH_SHORT).show();
+			AdLog.logError("openInApp", e);
+		}
+	}
+}
