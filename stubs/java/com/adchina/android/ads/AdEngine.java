@@ -51,14 +51,10 @@ public class AdEngine {
 		});
 	}
 
-	/** Shows the full-screen ad in the given parent, or over the whole screen when it is null. */
+	/** Shows the full-screen ad over the whole screen; the stand-in takes no parent. */
 	public void showFullScreenAd(ViewGroup parent) {
 		ImageView ad = new ImageView(activity);
 		ad.setImageResource(AdManager.loadingImg);
-		if (parent == null) {
-			activity.addContentView(ad, new ViewGroup.LayoutParams(-1, -1));
-		} else {
-			parent.addView(ad, new ViewGroup.LayoutParams(-1, -1));
-		}
+		activity.addContentView(ad, new ViewGroup.LayoutParams(-1, -1));
 	}
 }
