@@ -205,12 +205,12 @@ public class AirADTest {
 		download("picture.png");
 		DownloadDialogs.getInstance().showImageOpened(activity, "picture.png");
 		AlertDialog dialog = dialog();
-		inDialog("文件保存在SD卡 /download/picture.png").performClick();
+		View name = inDialog("文件保存在SD卡 /download/picture.png");
+		name.performClick();
 		assertEquals("file:///sdcard/download/picture.png", shadowOf(activity).getNextStartedActivity().getDataString());
-		View preview = find(dialog.getWindow().getDecorView(), "文件保存在SD卡 /download/picture.png");
-		ViewGroup panel = (ViewGroup) preview.getParent();
-		ImageView image = (ImageView) panel.getChildAt(panel.indexOfChild(preview) + 1);
-		assertTrue(image.performClick());
+		ViewGroup panel = (ViewGroup) name.getParent();
+		ImageView preview = (ImageView) panel.getChildAt(panel.indexOfChild(name) + 1);
+		assertTrue(preview.performClick());
 		assertEquals("image/png", shadowOf(activity).getNextStartedActivity().getType());
 		inDialog("打开").performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
