@@ -2,7 +2,6 @@ package com.adsmogo.adapters;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -59,12 +58,6 @@ public class AdChinaAdapter extends AdsMogoAdapter implements
 		String postalCode = AdsMogoTargeting.getPostalCode();
 		if (!TextUtils.isEmpty(postalCode)) {
 			AdManager.setPostalCode(postalCode);
-		}
-		TelephonyManager tm = (TelephonyManager) activity
-				.getSystemService(Activity.TELEPHONY_SERVICE);
-		String number = tm.getLine1Number();
-		if (!TextUtils.isEmpty(number)) {
-			AdManager.setTelephoneNumber(number);
 		}
 
 		try {

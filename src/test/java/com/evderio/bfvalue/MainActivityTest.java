@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -155,7 +158,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void windowBridgeShowsAlertAndConfirm() {
+	public void windowBridgeShowsAlertAndConfirm() throws Exception {
 		start();
 		WindowJavascriptInterface window = (WindowJavascriptInterface) bridge("WindowJavascriptInterface");
 		window.alert("saved");
@@ -164,10 +167,17 @@ public class MainActivityTest {
 		assertEquals("saved", shadowOf(alert).getMessage().toString());
 		assertEquals("确定", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
-		assertFalse(window.confirm("delete?"));
+		// the page calls the bridge from a thread of its own, which waits for the answer
+		FutureTask<Boolean> answer = new FutureTask<>(() -> window.confirm("delete?"));
+		new Thread(answer).start();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("delete?", shadowOf(confirm).getMessage().toString());
 		assertEquals("确定", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("取消", confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertFalse(answer.isDone());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(answer.get(5, TimeUnit.SECONDS));
 	}
 }

@@ -9,7 +9,6 @@ public class AdManager {
 	static String contentTargeting;
 	static String birthday;
 	static String postalCode;
-	static String telephoneNumber;
 	static String resolution;
 	static int loadingImg;
 	static int fullScreenTimerTextColor;
@@ -42,10 +41,6 @@ public class AdManager {
 
 	public static void setPostalCode(String value) {
 		postalCode = value;
-	}
-
-	public static void setTelephoneNumber(String value) {
-		telephoneNumber = value;
 	}
 
 	public static void setResolution(String value) {
