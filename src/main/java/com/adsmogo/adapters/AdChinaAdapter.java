@@ -84,7 +84,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				adViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
-						-1);
+						RelativeLayout.TRUE);
 				adMogoLayout.addView(adView, adViewLayoutParams);
 				flag = true;
 				adView.start();

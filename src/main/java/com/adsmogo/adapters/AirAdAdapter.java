@@ -46,7 +46,7 @@ public class AirAdAdapter extends AdsMogoAdapter {
 		RelativeLayout.LayoutParams adViewLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		adViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		adViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		adMogoLayout.addView(adView, adViewLayoutParams);
 		adView.setAirADListener(getListener());
 		adView.refreshAD();

@@ -72,7 +72,7 @@ public class UpdateThread implements Runnable{
 				// Tapping the notification removes it. Posting always uses id 0, so a later hit
 				// replaces the earlier notification.
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				Intent updateIntent = new Intent("android.intent.action.VIEW"); 
+				Intent updateIntent = new Intent(Intent.ACTION_VIEW); 
 				updateIntent.setData(Uri.parse("market://search?q=pname:com.evderio.bfvalue"));
 				//通知栏显示点进去的具体信息定义
 				PendingIntent contentIntent = PendingIntent.getActivity(contex, 0, updateIntent, 0);

@@ -23,7 +23,7 @@ public class AirAD extends RelativeLayout {
 		request = new AdRequest(context);
 		multiAD = new MultiAD(request);
 		controller = new AdController(this);
-		addView(controller.webView, new LayoutParams(-1, -2));
+		addView(controller.webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		setVisibility(INVISIBLE);
 		current = this;
 	}

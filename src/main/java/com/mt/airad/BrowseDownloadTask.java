@@ -13,7 +13,7 @@ final class BrowseDownloadTask extends AsyncTask {
 
 	private String fetchContent(String... args) {
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
 		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
 	}
 
@@ -29,7 +29,7 @@ final class BrowseDownloadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
 		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
 	}
 

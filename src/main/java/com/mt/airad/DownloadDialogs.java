@@ -1,5 +1,8 @@
 package com.mt.airad;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -82,14 +85,13 @@ final class DownloadDialogs {
 
 		tTitle.setGravity(Gravity.CENTER);
 
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(tTitle, params);
 
 		ImageView mV = new ImageView(context);
 		mV.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
 
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(mV, params);
 
 		TextView tName = new TextView(context);
@@ -99,7 +101,7 @@ final class DownloadDialogs {
 		tName.setTextColor(Color.argb(255, 55, 55, 55));
 		tName.setOnClickListener(open);
 
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(tName, params);
 
 		// The preview appears only when the file decodes as a bitmap.
@@ -116,14 +118,14 @@ final class DownloadDialogs {
 			int height = ((Activity) context).getWindowManager().getDefaultDisplay()
 					.getHeight();
 			// The preview height is a third of the display height, e.g. 1920 px gives 640.
-			params = new LinearLayout.LayoutParams(-2, height / 3);
+			params = new LinearLayout.LayoutParams(WRAP_CONTENT, height / 3);
 			lyt.addView(iView, params);
 		}
 
 		ImageView mV2 = new ImageView(context);
 		mV2.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
 
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(mV2, params);
 
 		TouchFeedback tf = new TouchFeedback(this);
@@ -132,7 +134,7 @@ final class DownloadDialogs {
 		fooooy.setPadding(0, 20, 0, 0);
 
 		// Weight 1 on both buttons splits the row evenly.
-		params = new LinearLayout.LayoutParams(-1, -2,
+		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT,
 				1.0F);
 		params.setMargins(5, 0, 5, 0);
 
@@ -165,11 +167,11 @@ final class DownloadDialogs {
 		btnBack.setBackgroundDrawable(drawable);
 		fooooy.addView(btnBack, params);
 
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(fooooy, params);
 
 		lyt.setPadding(20, 20, 20, 20);
-		lyt.setBackgroundColor(-1);
+		lyt.setBackgroundColor(Color.WHITE);
 		Drawable bgDrawable = DrawableFactory.createBackgroundDrawable(20, -1, -2);
 		lyt.setBackgroundDrawable(bgDrawable);
 
@@ -190,22 +192,21 @@ final class DownloadDialogs {
 		String mimeType = AdNetworkState.getMimeType(file);
 		if (mimeType.equals("*/*")) {
 			path0 = "file:///sdcard/download/" + path;
-			Intent it = new Intent("android.intent.action.GET_CONTENT");
+			Intent it = new Intent(Intent.ACTION_GET_CONTENT);
 			it.setDataAndType(Uri.parse(path0), "*/*");
 			try {
 				context.startActivity(it);
 			} catch (ActivityNotFoundException e) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "找不到应用来打开文件。", 0).show();
+				Toast.makeText(context, "找不到应用来打开文件。", Toast.LENGTH_SHORT).show();
 				AdLog.logError("openFile", e);
 			}
 		} else {
-			Intent it = new Intent("android.intent.action.VIEW");
+			Intent it = new Intent(Intent.ACTION_VIEW);
 			it.setDataAndType(Uri.parse(path0), mimeType);
 			try {
 				context.startActivity(it);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(context, "找不到应用来打开文件。", 0).show();
+				Toast.makeText(context, "找不到应用来打开文件。", Toast.LENGTH_SHORT).show();
 				AdLog.logError("openFile", e);
 			}
 		}

@@ -17,7 +17,7 @@ final class IntentOpenTask extends AsyncTask {
 	private String fetchContent(String... args) {
 
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
 
 		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
 
@@ -36,7 +36,7 @@ final class IntentOpenTask extends AsyncTask {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
 
-		AdRequest.logRequest(rq, rq.context, 0, args[0], l);
+		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
 
 		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
 	}

@@ -13,7 +13,7 @@ final class SaveDownloadTask extends AsyncTask {
 
 	private String fetchContent(String... args) {
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rp, rp.context, 0, args[0], l);
+		AdRequest.logRequest(rp, rp.context, AdRequest.DOWNLOAD, args[0], l);
 		return ResourceFetcher.getInstance()
 				.fetch(rp.baseUrl, l, args[0]);
 	}
@@ -30,7 +30,7 @@ final class SaveDownloadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rp, rp.context, 0, args[0], l);
+		AdRequest.logRequest(rp, rp.context, AdRequest.DOWNLOAD, args[0], l);
 		return ResourceFetcher.getInstance().fetch(rp.baseUrl, l, args[0]);
 	}
 

@@ -22,12 +22,11 @@ final class SetWallpaperListener implements View.OnClickListener {
 		String path0 = "file:///sdcard/download/" + path;
 		Intent it = DownloadDialogs.buildViewIntent(Uri.parse(path0), "image/*");
 
-		// 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiver read access to the URI.
-		it.addFlags(1);
+		it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(it);
 		} catch (ActivityNotFoundException e1) {
-			Toast.makeText(context, "找不到可以设置壁纸的应用。", 0).show();
+			Toast.makeText(context, "找不到可以设置壁纸的应用。", Toast.LENGTH_SHORT).show();
 			AdLog.logError("openDialog", e1);
 		}
 	}
