@@ -5,20 +5,20 @@ import android.os.AsyncTask;
 import java.util.Calendar;
 
 final class BrowseDownloadTask extends AsyncTask {
-	private AdRequest rq;
+	private AdRequest request;
 
-	BrowseDownloadTask(AdRequest rp) {
-		this.rq = rp;
+	BrowseDownloadTask(AdRequest request) {
+		this.request = request;
 	}
 
 	private String fetchContent(String... args) {
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	private void notifyBrowsed(String msg) {
-		DownloadDialogs.getInstance().showImageWallpaper(rq.context, msg);
+		DownloadDialogs.getInstance().showImageWallpaper(request.context, msg);
 	}
 
 	/**
@@ -29,8 +29,8 @@ final class BrowseDownloadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	/**
@@ -40,6 +40,6 @@ final class BrowseDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String str = (String) result; // 获取消息内容
-		DownloadDialogs.getInstance().showImageWallpaper(rq.context, str);
+		DownloadDialogs.getInstance().showImageWallpaper(request.context, str);
 	}
 }

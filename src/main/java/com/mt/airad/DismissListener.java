@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 final class DismissListener implements View.OnClickListener {
-	private DownloadDialogs om;
+	private DownloadDialogs dialogs;
 	private final AlertDialog dialog;
 
-	DismissListener(DownloadDialogs om, AlertDialog dialog) {
-		this.om = om;
+	DismissListener(DownloadDialogs dialogs, AlertDialog dialog) {
+		this.dialogs = dialogs;
 		this.dialog = dialog;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		dialog.dismiss();
 	}
 }

@@ -64,7 +64,7 @@ final class DownloadDialogs {
 	}
 
 	private void showDialog(final Context context, String filename, String title, final String button,
-							final View.OnClickListener mll) {
+							final View.OnClickListener listener) {
 		// No dialog is shown for a null or empty name, or while the activity is finishing. context
 		// must be an Activity.
 		if (filename == null || filename.equals("") || ((Activity) context).isFinishing()) {
@@ -88,11 +88,11 @@ final class DownloadDialogs {
 		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(tTitle, params);
 
-		ImageView mV = new ImageView(context);
-		mV.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
+		ImageView topDivider = new ImageView(context);
+		topDivider.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
 
 		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-		lyt.addView(mV, params);
+		lyt.addView(topDivider, params);
 
 		TextView tName = new TextView(context);
 		tName.setText("文件保存在SD卡 /download/" + filename);
@@ -105,40 +105,40 @@ final class DownloadDialogs {
 		lyt.addView(tName, params);
 
 		// The preview appears only when the file decodes as a bitmap.
-		Bitmap mp = BitmapFactory.decodeFile(
+		Bitmap preview = BitmapFactory.decodeFile(
 				Environment.getExternalStorageDirectory()
 						+ "/download/" + filename);
-		if (mp != null) {
-			ImageView iView = new ImageView(context);
-			iView.setClickable(true);
-			iView.setOnClickListener(open);
-			iView.setImageBitmap(mp);
-			iView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			iView.setPadding(0, 20, 0, 20);
+		if (preview != null) {
+			ImageView previewView = new ImageView(context);
+			previewView.setClickable(true);
+			previewView.setOnClickListener(open);
+			previewView.setImageBitmap(preview);
+			previewView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			previewView.setPadding(0, 20, 0, 20);
 			int height = ((Activity) context).getWindowManager().getDefaultDisplay()
 					.getHeight();
 			// The preview height is a third of the display height, e.g. 1920 px gives 640.
 			params = new LinearLayout.LayoutParams(WRAP_CONTENT, height / 3);
-			lyt.addView(iView, params);
+			lyt.addView(previewView, params);
 		}
 
-		ImageView mV2 = new ImageView(context);
-		mV2.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
+		ImageView bottomDivider = new ImageView(context);
+		bottomDivider.setImageDrawable(DrawableFactory.createImageDrawable(0, -1, 20));
 
 		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-		lyt.addView(mV2, params);
+		lyt.addView(bottomDivider, params);
 
 		TouchFeedback tf = new TouchFeedback(this);
 
-		LinearLayout fooooy = new LinearLayout(context);
-		fooooy.setPadding(0, 20, 0, 0);
+		LinearLayout buttonRow = new LinearLayout(context);
+		buttonRow.setPadding(0, 20, 0, 0);
 
 		// Weight 1 on both buttons splits the row evenly.
 		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT,
 				1.0F);
 		params.setMargins(5, 0, 5, 0);
 
-		fooooy.setOrientation(LinearLayout.HORIZONTAL);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		Button btnAppOpen = new Button(context);
 		btnAppOpen.setText(button);
@@ -148,15 +148,15 @@ final class DownloadDialogs {
 		btnAppOpen.setOnTouchListener(tf);
 
 		// With no listener given, the button opens the file and then closes the dialog.
-		if (mll != null) {
-			btnAppOpen.setOnClickListener(mll);
+		if (listener != null) {
+			btnAppOpen.setOnClickListener(listener);
 		} else {
 			btnAppOpen.setOnClickListener(new OpenAndDismissListener(
 					this, context, filename, alert));
 		}
 		drawable = DrawableFactory.createButtonDrawable(5, -2, -2);
 		btnAppOpen.setBackgroundDrawable(drawable);
-		fooooy.addView(btnAppOpen, params);
+		buttonRow.addView(btnAppOpen, params);
 
 		Button btnBack = new Button(context);
 		btnBack.setText("返回");
@@ -165,10 +165,10 @@ final class DownloadDialogs {
 		btnBack.setOnClickListener(new DismissListener(this, alert));
 		drawable = DrawableFactory.createButtonDrawable(5, -2, -2);
 		btnBack.setBackgroundDrawable(drawable);
-		fooooy.addView(btnBack, params);
+		buttonRow.addView(btnBack, params);
 
 		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-		lyt.addView(fooooy, params);
+		lyt.addView(buttonRow, params);
 
 		lyt.setPadding(20, 20, 20, 20);
 		lyt.setBackgroundColor(Color.WHITE);
@@ -187,13 +187,13 @@ final class DownloadDialogs {
 	}
 
 	static void openFile(Context context, String path) {
-		String path0 = "file:///sdcard/download/" + path;
-		File file = new File(path0);
+		String uri = "file:///sdcard/download/" + path;
+		File file = new File(uri);
 		String mimeType = AdNetworkState.getMimeType(file);
 		if (mimeType.equals("*/*")) {
-			path0 = "file:///sdcard/download/" + path;
+			uri = "file:///sdcard/download/" + path;
 			Intent it = new Intent(Intent.ACTION_GET_CONTENT);
-			it.setDataAndType(Uri.parse(path0), "*/*");
+			it.setDataAndType(Uri.parse(uri), "*/*");
 			try {
 				context.startActivity(it);
 			} catch (ActivityNotFoundException e) {
@@ -202,7 +202,7 @@ final class DownloadDialogs {
 			}
 		} else {
 			Intent it = new Intent(Intent.ACTION_VIEW);
-			it.setDataAndType(Uri.parse(path0), mimeType);
+			it.setDataAndType(Uri.parse(uri), mimeType);
 			try {
 				context.startActivity(it);
 			} catch (ActivityNotFoundException e) {

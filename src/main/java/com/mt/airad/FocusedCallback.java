@@ -3,20 +3,20 @@ package com.mt.airad;
 import android.app.Activity;
 
 class FocusedCallback {
-	final AdRequest rp;
+	final AdRequest request;
 	final String title;
 	final String url;
 
-	FocusedCallback(AdRequest rp, String title, String url) {
-		this.rp = rp;
+	FocusedCallback(AdRequest request, String title, String url) {
+		this.request = request;
 		this.title = title;
 		this.url = url;
 	}
 
 	public void dispatch(final String path) {
-		// Notifies only while the window has focus; rp.context must be an Activity.
-		if (((Activity) rp.context).hasWindowFocus()) {
-			AdRequest.notifyFocused(rp, title, path, url);
+		// Notifies only while the window has focus; request.context must be an Activity.
+		if (((Activity) request.context).hasWindowFocus()) {
+			AdRequest.notifyFocused(request, title, path, url);
 		}
 	}
 }

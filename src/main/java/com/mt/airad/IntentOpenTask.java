@@ -6,25 +6,25 @@ import android.os.AsyncTask;
 import java.util.Calendar;
 
 final class IntentOpenTask extends AsyncTask {
-	private AdRequest rq;
+	private AdRequest request;
 	private final Intent intent;
 
-	IntentOpenTask(AdRequest rn, Intent intent) {
-		this.rq = rn;
+	IntentOpenTask(AdRequest request, Intent intent) {
+		this.request = request;
 		this.intent = intent;
 	}
 
 	private String fetchContent(String... args) {
 
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
 
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 
 	}
 
 	private void notifyIntentOpened(String msg) {
-		DownloadDialogs.getInstance().showImageSaved(rq.context, intent, msg);
+		DownloadDialogs.getInstance().showImageSaved(request.context, intent, msg);
 	}
 
 	/**
@@ -36,9 +36,9 @@ final class IntentOpenTask extends AsyncTask {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
 
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
 
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	/**
@@ -48,6 +48,6 @@ final class IntentOpenTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String str = (String) result; // 获取消息内容
 
-		DownloadDialogs.getInstance().showImageSaved(rq.context, intent, str);
+		DownloadDialogs.getInstance().showImageSaved(request.context, intent, str);
 	}
 }

@@ -6,24 +6,24 @@ import android.os.AsyncTask;
 import java.util.Calendar;
 
 final class IntentViewTask extends AsyncTask {
-	private AdRequest rq;
-	private Intent it;
+	private AdRequest request;
+	private Intent intent;
 
-	protected IntentViewTask(AdRequest rn, Intent it) {
-		this.rq = rn;
-		this.it = it;
+	protected IntentViewTask(AdRequest request, Intent intent) {
+		this.request = request;
+		this.intent = intent;
 	}
 
 	private String fetchContent(String... args) {
 		long l = Calendar.getInstance().getTimeInMillis();
 
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
 
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	private void notifyIntentViewed(String msg) {
-		DownloadDialogs.getInstance().showImageSaved(rq.context, it, msg);
+		DownloadDialogs.getInstance().showImageSaved(request.context, intent, msg);
 	}
 
 	/**
@@ -35,8 +35,8 @@ final class IntentViewTask extends AsyncTask {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
 
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	/**
@@ -46,6 +46,6 @@ final class IntentViewTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String str = (String) result;
 
-		DownloadDialogs.getInstance().showImageSaved(rq.context, it, str);
+		DownloadDialogs.getInstance().showImageSaved(request.context, intent, str);
 	}
 }

@@ -7,13 +7,13 @@ import java.util.Calendar;
 
 /**
  * Pushes the page keywords meta, referrer and title into the page through window.js.setData, along
- * with the message and the time since pb.startTime.
+ * with the message and the time since controller.startTime.
  */
 final class JsDataHandler extends Handler {
-	private AdController pb;
+	private AdController controller;
 
-	JsDataHandler(AdController cm) {
-		pb = cm;
+	JsDataHandler(AdController controller) {
+		this.controller = controller;
 	}
 
 	private static String escapeJs(String value) {
@@ -32,10 +32,10 @@ final class JsDataHandler extends Handler {
 
 	private void sendData(String message) {
 
-		long elapsed = Calendar.getInstance().getTimeInMillis() - pb.startTime;
-		pb.startTime = 0;
+		long elapsed = Calendar.getInstance().getTimeInMillis() - controller.startTime;
+		controller.startTime = 0;
 
-		pb.webView.loadUrl("javascript:window.js.setData(" +
+		controller.webView.loadUrl("javascript:window.js.setData(" +
 				"document.getElementsByName('keywords')[0]==null?''" +
 				":document.getElementsByName('keywords')[0].content," +
 				"document.referrer," +
@@ -46,15 +46,15 @@ final class JsDataHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		AdController.resetState(pb);
+		AdController.resetState(controller);
 		String message = (String) msg.obj; // 获取消息内容
 
 		// startTime is zeroed after reading, so a later message with no new start time reports the
 		// current epoch millis as elapsed.
-		long elapsed = Calendar.getInstance().getTimeInMillis() - pb.startTime;
-		pb.startTime = 0;
+		long elapsed = Calendar.getInstance().getTimeInMillis() - controller.startTime;
+		controller.startTime = 0;
 
-		pb.webView.loadUrl("javascript:window.js.setData(" +
+		controller.webView.loadUrl("javascript:window.js.setData(" +
 				"document.getElementsByName('keywords')[0]==null?''" +
 				":document.getElementsByName('keywords')[0].content," +
 				"document.referrer," +

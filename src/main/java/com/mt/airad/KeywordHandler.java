@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Message;
 
 final class KeywordHandler extends Handler {
-	private MultiAD ct;
+	private MultiAD multiAD;
 
-	KeywordHandler(MultiAD ct) {
-		this.ct = ct;
+	KeywordHandler(MultiAD multiAD) {
+		this.multiAD = multiAD;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// The keyword is stored on ct before applyKeyword runs.
+		// The keyword is stored on multiAD before applyKeyword runs.
 		String str = (String) msg.obj; // get keyword
-		ct.keyword = str;
-		MultiAD.applyKeyword(ct, str);
+		multiAD.keyword = str;
+		MultiAD.applyKeyword(multiAD, str);
 	}
 
 }

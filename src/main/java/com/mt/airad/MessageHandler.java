@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MessageHandler extends Handler {
-	private MultiAD ct;
+	private MultiAD multiAD;
 
-	MessageHandler(MultiAD ct) {
-		this.ct = ct;
+	MessageHandler(MultiAD multiAD) {
+		this.multiAD = multiAD;
 	}
 
 	@Override
@@ -15,7 +15,7 @@ final class MessageHandler extends Handler {
 		// what picks the message kind; obj must be a String or the cast throws.
 		int iMsgType = msg.what; // 消息类型
 		String str = (String) msg.obj; // 获取消息内容
-		MultiAD.dispatchMessage(ct, iMsgType, str);
+		MultiAD.dispatchMessage(multiAD, iMsgType, str);
 	}
 
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.view.View;
 
 final class OpenAndDismissListener implements View.OnClickListener {
-	private DownloadDialogs om;
+	private DownloadDialogs dialogs;
 	private final Context context;
 	private final String path;
 	private final AlertDialog dialog;
 
-	OpenAndDismissListener(DownloadDialogs om, Context context,
+	OpenAndDismissListener(DownloadDialogs dialogs, Context context,
 						   String path, AlertDialog dialog) {
-		this.om = om;
+		this.dialogs = dialogs;
 		this.context = context;
 		this.path = path;
 		this.dialog = dialog;
@@ -21,7 +21,7 @@ final class OpenAndDismissListener implements View.OnClickListener {
 	/**
 	 * Opens the file first, then dismisses. A null dialog only skips the dismiss, never the open.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		DownloadDialogs.openFile(context, path);
 		if (dialog != null) {
 			dialog.dismiss();

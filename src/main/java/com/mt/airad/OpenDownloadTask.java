@@ -5,20 +5,20 @@ import android.os.AsyncTask;
 import java.util.Calendar;
 
 final class OpenDownloadTask extends AsyncTask {
-	private AdRequest rq;
+	private AdRequest request;
 
-	OpenDownloadTask(AdRequest rp) {
-		this.rq = rp;
+	OpenDownloadTask(AdRequest request) {
+		this.request = request;
 	}
 
 	private String fetchContent(String... args) {
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	private void notifyOpened(String msg) {
-		DownloadDialogs.getInstance().showImageOpened(rq.context, msg);
+		DownloadDialogs.getInstance().showImageOpened(request.context, msg);
 	}
 
 	/**
@@ -29,8 +29,8 @@ final class OpenDownloadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rq, rq.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(rq.baseUrl, l, args[0]);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	/**
@@ -39,6 +39,6 @@ final class OpenDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String str = (String) result; // 获取消息内容
-		DownloadDialogs.getInstance().showImageOpened(rq.context, str);
+		DownloadDialogs.getInstance().showImageOpened(request.context, str);
 	}
 }

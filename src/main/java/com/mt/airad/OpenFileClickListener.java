@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 final class OpenFileClickListener implements View.OnClickListener {
-	private DownloadDialogs om;
+	private DownloadDialogs dialogs;
 	private final Context context;
 	private final String path;
 
-	OpenFileClickListener(DownloadDialogs om, Context context, String path) {
-		this.om = om;
+	OpenFileClickListener(DownloadDialogs dialogs, Context context, String path) {
+		this.dialogs = dialogs;
 		this.context = context;
 		this.path = path;
 	}
@@ -17,7 +17,7 @@ final class OpenFileClickListener implements View.OnClickListener {
 	/**
 	 * Opens the file under /sdcard/download when the name or preview is tapped.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		DownloadDialogs.openFile(context, path);
 	}
 }

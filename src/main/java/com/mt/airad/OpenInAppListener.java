@@ -10,13 +10,13 @@ import android.widget.Toast;
 import java.io.File;
 
 final class OpenInAppListener implements View.OnClickListener {
-	private DownloadDialogs om;
+	private DownloadDialogs dialogs;
 	private final String path;
 	private final Intent intent;
 	private final Context context;
 
-	OpenInAppListener(DownloadDialogs om, String path, Intent intent, Context context) {
-		this.om = om;
+	OpenInAppListener(DownloadDialogs dialogs, String path, Intent intent, Context context) {
+		this.dialogs = dialogs;
 		this.path = path;
 		this.intent = intent;
 		this.context = context;
@@ -25,9 +25,9 @@ final class OpenInAppListener implements View.OnClickListener {
 	/**
 	 * Hands the file under /sdcard/download, with its MIME type, to the app's intent.
 	 */
-	public final void onClick(View paramView) {
-		String path0 = "file:///sdcard/download/" + path;
-		intent.setDataAndType(Uri.parse(path0), AdNetworkState.getMimeType(new File(path0)));
+	public final void onClick(View view) {
+		String uri = "file:///sdcard/download/" + path;
+		intent.setDataAndType(Uri.parse(uri), AdNetworkState.getMimeType(new File(uri)));
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(intent);

@@ -1,12 +1,12 @@
 package com.mt.airad;
 
 class ResponseCallback {
-	final AdTracker bridge;
+	final AdTracker tracker;
 	final int code;
 	final String message;
 
-	ResponseCallback(AdTracker bridge, int code, String message) {
-		this.bridge = bridge;
+	ResponseCallback(AdTracker tracker, int code, String message) {
+		this.tracker = tracker;
 		this.code = code;
 		this.message = message;
 	}
@@ -22,7 +22,7 @@ class ResponseCallback {
 		}
 
 		if (resp == 2002) {
-			AdTracker.sendStatus(bridge, 9001);
+			AdTracker.sendStatus(tracker, 9001);
 			AdTracker.advance(AdTracker.stage);
 		} else if (resp == 2007) {
 			AdTracker.advance(AdTracker.stage);
@@ -32,7 +32,7 @@ class ResponseCallback {
 			AdTracker.advance(AdTracker.stage);
 		} else if (resp == 2005) {
 			AdLog.logEvent("RESPONSE_EXCEPTION");
-			AdTracker.handleFailure(bridge, code, message);
+			AdTracker.handleFailure(tracker, code, message);
 		}
 	}
 }

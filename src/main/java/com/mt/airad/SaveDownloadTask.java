@@ -5,21 +5,21 @@ import android.os.AsyncTask;
 import java.util.Calendar;
 
 final class SaveDownloadTask extends AsyncTask {
-	private AdRequest rp;
+	private AdRequest request;
 
-	SaveDownloadTask(AdRequest rp) {
-		this.rp = rp;
+	SaveDownloadTask(AdRequest request) {
+		this.request = request;
 	}
 
 	private String fetchContent(String... args) {
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rp, rp.context, AdRequest.DOWNLOAD, args[0], l);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
 		return ResourceFetcher.getInstance()
-				.fetch(rp.baseUrl, l, args[0]);
+				.fetch(request.baseUrl, l, args[0]);
 	}
 
 	private void notifySaved(String msg) {
-		DownloadDialogs.getInstance().showFileSaved(rp.context, msg);
+		DownloadDialogs.getInstance().showFileSaved(request.context, msg);
 	}
 
 	/**
@@ -30,8 +30,8 @@ final class SaveDownloadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
 		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(rp, rp.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(rp.baseUrl, l, args[0]);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
 	}
 
 	/**
@@ -40,6 +40,6 @@ final class SaveDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String str = (String) result;
-		DownloadDialogs.getInstance().showFileSaved(rp.context, str);
+		DownloadDialogs.getInstance().showFileSaved(request.context, str);
 	}
 }

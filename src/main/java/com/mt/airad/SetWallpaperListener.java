@@ -8,26 +8,26 @@ import android.view.View;
 import android.widget.Toast;
 
 final class SetWallpaperListener implements View.OnClickListener {
-	private DownloadDialogs om;
+	private DownloadDialogs dialogs;
 	private final String path;
 	private final Context context;
 
-	SetWallpaperListener(DownloadDialogs om, String path, Context context) {
-		this.om = om;
+	SetWallpaperListener(DownloadDialogs dialogs, String path, Context context) {
+		this.dialogs = dialogs;
 		this.path = path;
 		this.context = context;
 	}
 
-	public final void onClick(View paramView) {
-		String path0 = "file:///sdcard/download/" + path;
-		Intent it = DownloadDialogs.buildViewIntent(Uri.parse(path0), "image/*");
+	public final void onClick(View view) {
+		String uri = "file:///sdcard/download/" + path;
+		Intent it = DownloadDialogs.buildViewIntent(Uri.parse(uri), "image/*");
 
 		it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(it);
-		} catch (ActivityNotFoundException e1) {
+		} catch (ActivityNotFoundException e) {
 			Toast.makeText(context, "找不到可以设置壁纸的应用。", Toast.LENGTH_SHORT).show();
-			AdLog.logError("openDialog", e1);
+			AdLog.logError("openDialog", e);
 		}
 	}
 }

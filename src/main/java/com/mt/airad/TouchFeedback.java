@@ -6,10 +6,10 @@ import android.view.View;
 
 /** Darkens a dialog button while it is pressed; the click itself goes on to the button. */
 final class TouchFeedback implements View.OnTouchListener {
-	private DownloadDialogs om;
+	private DownloadDialogs dialogs;
 
-	TouchFeedback(DownloadDialogs om) {
-		this.om = om;
+	TouchFeedback(DownloadDialogs dialogs) {
+		this.dialogs = dialogs;
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
