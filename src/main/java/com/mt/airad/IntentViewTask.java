@@ -14,18 +14,6 @@ final class IntentViewTask extends AsyncTask {
 		this.intent = intent;
 	}
 
-	private String fetchContent(String... args) {
-		long l = Calendar.getInstance().getTimeInMillis();
-
-		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
-
-		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
-	}
-
-	private void notifyIntentViewed(String msg) {
-		DownloadDialogs.getInstance().showImageSaved(request.context, intent, msg);
-	}
-
 	/**
 	 * Runs off the UI thread. The request is logged and fetched with one shared timestamp, and
 	 * only args[0] is used.

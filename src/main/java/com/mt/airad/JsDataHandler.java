@@ -30,20 +30,6 @@ final class JsDataHandler extends Handler {
 		return sb.toString();
 	}
 
-	private void sendData(String message) {
-
-		long elapsed = Calendar.getInstance().getTimeInMillis() - controller.startTime;
-		controller.startTime = 0;
-
-		controller.webView.loadUrl("javascript:window.js.setData(" +
-				"document.getElementsByName('keywords')[0]==null?''" +
-				":document.getElementsByName('keywords')[0].content," +
-				"document.referrer," +
-				"document.title,'" + escapeJs(message) + "','" +
-				String.valueOf(elapsed) + "');");
-
-	}
-
 	@Override
 	public final void handleMessage(Message msg) {
 		AdController.resetState(controller);

@@ -11,16 +11,6 @@ final class OpenDownloadTask extends AsyncTask {
 		this.request = request;
 	}
 
-	private String fetchContent(String... args) {
-		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
-	}
-
-	private void notifyOpened(String msg) {
-		DownloadDialogs.getInstance().showImageOpened(request.context, msg);
-	}
-
 	/**
 	 * Runs off the UI thread. The request is logged and fetched with one shared timestamp, and
 	 * only args[0] is used.
