@@ -29,7 +29,6 @@ final class BrowseDownloadTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		String str = (String) result; // 获取消息内容
-		DownloadDialogs.getInstance().showImageWallpaper(request.context, str);
+		DownloadDialogs.getInstance().showImageWallpaper(request.context, (String) result);
 	}
 }

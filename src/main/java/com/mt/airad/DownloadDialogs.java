@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
@@ -75,7 +74,6 @@ final class DownloadDialogs {
 		lyt.setOrientation(LinearLayout.VERTICAL);
 		OpenFileClickListener open = new OpenFileClickListener(this,
 				context, filename);
-		LinearLayout.LayoutParams params = null;
 
 		TextView tTitle = new TextView(context);
 		tTitle.setText(title);
@@ -85,7 +83,7 @@ final class DownloadDialogs {
 
 		tTitle.setGravity(Gravity.CENTER);
 
-		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
 		lyt.addView(tTitle, params);
 
 		ImageView topDivider = new ImageView(context);
@@ -143,8 +141,6 @@ final class DownloadDialogs {
 		Button btnAppOpen = new Button(context);
 		btnAppOpen.setText(button);
 
-		Drawable drawable = null;
-
 		btnAppOpen.setOnTouchListener(tf);
 
 		// With no listener given, the button opens the file and then closes the dialog.
@@ -154,8 +150,7 @@ final class DownloadDialogs {
 			btnAppOpen.setOnClickListener(new OpenAndDismissListener(
 					this, context, filename, alert));
 		}
-		drawable = DrawableFactory.createButtonDrawable(5, -2, -2);
-		btnAppOpen.setBackgroundDrawable(drawable);
+		btnAppOpen.setBackgroundDrawable(DrawableFactory.createButtonDrawable(5, -2, -2));
 		buttonRow.addView(btnAppOpen, params);
 
 		Button btnBack = new Button(context);
@@ -163,8 +158,7 @@ final class DownloadDialogs {
 		btnBack.setOnTouchListener(tf);
 
 		btnBack.setOnClickListener(new DismissListener(this, alert));
-		drawable = DrawableFactory.createButtonDrawable(5, -2, -2);
-		btnBack.setBackgroundDrawable(drawable);
+		btnBack.setBackgroundDrawable(DrawableFactory.createButtonDrawable(5, -2, -2));
 		buttonRow.addView(btnBack, params);
 
 		params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -172,8 +166,7 @@ final class DownloadDialogs {
 
 		lyt.setPadding(20, 20, 20, 20);
 		lyt.setBackgroundColor(Color.WHITE);
-		Drawable bgDrawable = DrawableFactory.createBackgroundDrawable(20, -1, -2);
-		lyt.setBackgroundDrawable(bgDrawable);
+		lyt.setBackgroundDrawable(DrawableFactory.createBackgroundDrawable(20, -1, -2));
 
 		LinearLayout bg = new LinearLayout(context);
 		bg.setPadding(20, 0, 20, 0);
@@ -191,7 +184,6 @@ final class DownloadDialogs {
 		File file = new File(uri);
 		String mimeType = AdNetworkState.getMimeType(file);
 		if (mimeType.equals("*/*")) {
-			uri = "file:///sdcard/download/" + path;
 			Intent it = new Intent(Intent.ACTION_GET_CONTENT);
 			it.setDataAndType(Uri.parse(uri), "*/*");
 			try {

@@ -33,8 +33,6 @@ final class IntentOpenTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		String str = (String) result; // 获取消息内容
-
-		DownloadDialogs.getInstance().showImageSaved(request.context, intent, str);
+		DownloadDialogs.getInstance().showImageSaved(request.context, intent, (String) result);
 	}
 }

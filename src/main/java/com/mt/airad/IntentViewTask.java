@@ -32,8 +32,6 @@ final class IntentViewTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		String str = (String) result;
-
-		DownloadDialogs.getInstance().showImageSaved(request.context, intent, str);
+		DownloadDialogs.getInstance().showImageSaved(request.context, intent, (String) result);
 	}
 }

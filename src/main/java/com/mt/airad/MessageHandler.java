@@ -13,9 +13,7 @@ final class MessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// what picks the message kind; obj must be a String or the cast throws.
-		int iMsgType = msg.what; // 消息类型
-		String str = (String) msg.obj; // 获取消息内容
-		MultiAD.dispatchMessage(multiAD, iMsgType, str);
+		MultiAD.dispatchMessage(multiAD, msg.what, (String) msg.obj);
 	}
 
 }

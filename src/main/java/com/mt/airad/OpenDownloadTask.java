@@ -28,7 +28,6 @@ final class OpenDownloadTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		String str = (String) result; // 获取消息内容
-		DownloadDialogs.getInstance().showImageOpened(request.context, str);
+		DownloadDialogs.getInstance().showImageOpened(request.context, (String) result);
 	}
 }

@@ -28,7 +28,6 @@ final class SaveDownloadTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		String str = (String) result;
-		DownloadDialogs.getInstance().showFileSaved(request.context, str);
+		DownloadDialogs.getInstance().showFileSaved(request.context, (String) result);
 	}
 }

@@ -19,8 +19,7 @@ final class SetWallpaperListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		String uri = "file:///sdcard/download/" + path;
-		Intent it = DownloadDialogs.buildViewIntent(Uri.parse(uri), "image/*");
+		Intent it = DownloadDialogs.buildViewIntent(Uri.parse("file:///sdcard/download/" + path), "image/*");
 
 		it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {

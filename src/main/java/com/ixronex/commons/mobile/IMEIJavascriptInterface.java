@@ -20,9 +20,7 @@ public class IMEIJavascriptInterface {
 		if (imei == null) {
 			TelephonyManager tm = (TelephonyManager) activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm.getDeviceId();
-			imei = StringUtils.toString(imei);
-			this.imei = imei;
+			imei = StringUtils.toString(tm.getDeviceId());
 		}
 		return imei;
 	}
@@ -31,9 +29,7 @@ public class IMEIJavascriptInterface {
 		if (imsi == null) {
 			TelephonyManager tm = (TelephonyManager) activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = tm.getSubscriberId();
-			imsi = StringUtils.toString(imsi);
-			this.imsi = imsi;
+			imsi = StringUtils.toString(tm.getSubscriberId());
 		}
 		return imsi;
 	}
