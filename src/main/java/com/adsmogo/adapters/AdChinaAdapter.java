@@ -24,8 +24,8 @@ public class AdChinaAdapter extends AdsMogoAdapter implements
 	private AdView adView;
 	private boolean flag = true;
 
-	public AdChinaAdapter(AdsMogoLayout adView, Ration ration) {
-		super(adView, ration);
+	public AdChinaAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
+		super(adsMogoLayout, ration);
 
 	}
 

@@ -16,8 +16,8 @@ public class AirAdAdapter extends AdsMogoAdapter {
 	private Activity activity;
 	private AirAD adView;
 
-	public AirAdAdapter(AdsMogoLayout adView, Ration ration) {
-		super(adView, ration);
+	public AirAdAdapter(AdsMogoLayout adsMogoLayout, Ration ration) {
+		super(adsMogoLayout, ration);
 	}
 
 	@Override

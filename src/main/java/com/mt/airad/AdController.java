@@ -65,9 +65,9 @@ final class AdController extends WebViewClient implements DownloadListener {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				long l = Calendar.getInstance().getTimeInMillis();
-				AdRequest.logRequest(airAD.request, airAD.request.context, AdRequest.DOWNLOAD, url, l);
-				return ResourceFetcher.getInstance().fetch(airAD.request.baseUrl, l, url);
+				long time = Calendar.getInstance().getTimeInMillis();
+				AdRequest.logRequest(airAD.request, airAD.request.context, AdRequest.DOWNLOAD, url, time);
+				return ResourceFetcher.getInstance().fetch(airAD.request.baseUrl, time, url);
 			}
 
 			@Override

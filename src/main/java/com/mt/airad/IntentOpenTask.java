@@ -21,11 +21,11 @@ final class IntentOpenTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
-		long l = Calendar.getInstance().getTimeInMillis();
+		long time = Calendar.getInstance().getTimeInMillis();
 
-		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], time);
 
-		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, time, args[0]);
 	}
 
 	/**

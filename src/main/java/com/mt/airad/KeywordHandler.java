@@ -13,9 +13,9 @@ final class KeywordHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// The keyword is stored on multiAD before applyKeyword runs.
-		String str = (String) msg.obj; // get keyword
-		multiAD.keyword = str;
-		MultiAD.applyKeyword(multiAD, str);
+		String keyword = (String) msg.obj;
+		multiAD.keyword = keyword;
+		MultiAD.applyKeyword(multiAD, keyword);
 	}
 
 }

@@ -18,9 +18,9 @@ final class SaveDownloadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
-		long l = Calendar.getInstance().getTimeInMillis();
-		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], l);
-		return ResourceFetcher.getInstance().fetch(request.baseUrl, l, args[0]);
+		long time = Calendar.getInstance().getTimeInMillis();
+		AdRequest.logRequest(request, request.context, AdRequest.DOWNLOAD, args[0], time);
+		return ResourceFetcher.getInstance().fetch(request.baseUrl, time, args[0]);
 	}
 
 	/**
